@@ -90,6 +90,10 @@ public class MainNativeActivity extends NativeActivity {
     public ChinaInit mChinaInit = ChinaInit.INITIALIZING;
     public boolean mChinaLoginDirectly = false;
     private String mFCMToken = "";
+    /**
+     * The SDK order id of the last successful purchase, returned by jniGetReceiptData; "" until then.
+     */
+    private String mIAPResult = "";
     private boolean mInitialized = false;
     private boolean isPlatformLogin = false;
 
