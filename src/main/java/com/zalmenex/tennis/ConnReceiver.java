@@ -14,7 +14,7 @@ public class ConnReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         ConnectivityManager con = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo active = con == null ? null : con.getActiveNetworkInfo();
+        NetworkInfo active = con.getActiveNetworkInfo();
         MainNativeActivity.getActivity().networkState = active != null && active.isConnected();
     }
 }
