@@ -16,7 +16,6 @@ import java.util.Locale;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -104,7 +103,7 @@ public class DeviceTest extends StartedGame {
     @Test
     public void logsAreOnlyLoggedOnThisPlatform() {
         assertEquals("", MainNativeActivity.jniSummitScore("{\"id\":\"lb\",\"score\":42}"));
-        assertTrue(ShadowLog.getLogsForTag(MainNativeActivity.TAG).stream().anyMatch(item -> item.msg.equals("score: 42")));
+        assertTrue(logs(MainNativeActivity.TAG).contains("score: 42"));
         assertEquals("", MainNativeActivity.jniNetworkLog("{\"category\":\"net\"}"));
         assertEquals("", MainNativeActivity.jniActionLog("{\"category\":\"ui\",\"action\":\"tap\"}"));
     }

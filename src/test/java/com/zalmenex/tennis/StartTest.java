@@ -8,21 +8,11 @@ import android.view.View;
 
 import com.championtennisxiaomi.Sdk;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 public class StartTest extends StartedGame {
-    private static List<String> logs(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
-
     @Test
     public void startInitsSdkHidesSystemUiAndRunsAudioWhileStarted() {
         assertEquals(List.of("onInitIAPfinish()"), calls());

@@ -10,6 +10,7 @@ import com.championtennisxiaomi.Sdk;
 import com.championtennisxiaomi.User;
 import com.zalmenex.engine.ShadowMainNativeActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /** Starts the game as the program does, with the SDK stand-ins set to their defaults. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +44,14 @@ public abstract class StartedGame {
 
     protected static List<String> calls() {
         return ShadowMainNativeActivity.calls;
+    }
+
+    protected static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
     }
 
     protected Intent nextStarted() {
