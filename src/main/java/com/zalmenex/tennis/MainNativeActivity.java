@@ -478,11 +478,12 @@ public class MainNativeActivity extends NativeActivity {
 
         Platform.getInstance().setLogoutNotifier(new LogoutNotifier() {
             public void onSuccess() {
-                // Both user records are cleared before onLogout, so calls made while native code
-                // handles it see no user: jniPlaySignOut does nothing and jniSaveChinaUserInfo
-                // refuses to save.
+                // Both user records and the login flag are cleared before onLogout, so calls made
+                // while native code handles it see no user: jniPlaySignOut does nothing,
+                // jniSaveChinaUserInfo refuses to save and jniGetTokenAndProvider reports no login.
                 getActivity().mChinaUserInfo = null;
                 getActivity().mChinaLoginUserInfo = null;
+                getActivity().isPlatformLogin = false;
                 getActivity().onLogout();
 
                 Log.d(TAG, "QuickSDK logout success");
@@ -1200,8 +1201,9 @@ public class MainNativeActivity extends NativeActivity {
         try {
             // Set Platform info
             result.put("platformLogin", (activity.isPlatformLogin ? "1" : "0"));
-            // The token is read only when isPlatformLogin is set, which chinaSignInSuccess does
-            // together with mChinaLoginUserInfo. Facebook is always reported as not logged in.
+            // The token is read only when isPlatformLogin is set, which chinaSignInSuccess sets and
+            // the logout clears together with mChinaLoginUserInfo. Facebook is always reported as
+            // not logged in.
             result.put("platformToken", (activity.isPlatformLogin ? activity.mChinaLoginUserInfo.getToken() : ""));
 
             result.put("facebookLogin", "0");

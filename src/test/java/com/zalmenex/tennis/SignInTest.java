@@ -84,7 +84,7 @@ public class SignInTest extends StartedGame {
     }
 
     @Test
-    public void signOutForgetsTheUser() {
+    public void signOutForgetsTheUser() throws Exception {
         signIn("onAuthenticated()");
         MainNativeActivity.jniSaveChinaUserInfo(ROLE);
         calls().clear();
@@ -93,6 +93,9 @@ public class SignInTest extends StartedGame {
         assertEquals(List.of("onLogout()"), calls());
         assertNull(activity.mChinaLoginUserInfo);
         assertNull(activity.mChinaUserInfo);
+        JSONObject token = new JSONObject(MainNativeActivity.jniGetTokenAndProvider(""));
+        assertEquals("0", token.getString("platformLogin"));
+        assertEquals("", token.getString("platformToken"));
 
         MainNativeActivity.jniSaveChinaUserInfo(ROLE);
         MainNativeActivity.jniPlaySignOut("");
