@@ -775,7 +775,7 @@ public class MainNativeActivity extends NativeActivity {
      */
     private void hideSystemUI() {
         // Immersive flags need API 19; older devices keep the system bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -890,9 +890,7 @@ public class MainNativeActivity extends NativeActivity {
                     orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 }else {
                     Log.d(TAG,"SCREEN_ORIENTATION_REVERSE_LANDSCAPE");
-                    // 8 and 9 are the values logged here as reverse landscape and reverse
-                    // portrait.
-                    orientation = 8;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                 }
             } else {
                 if (rotation == Surface.ROTATION_0) {
@@ -900,7 +898,7 @@ public class MainNativeActivity extends NativeActivity {
                     orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 }else {
                     Log.d(TAG,"SCREEN_ORIENTATION_REVERSE_PORTRAIT");
-                    orientation = 9;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                 }
             }
         } else {
@@ -910,7 +908,7 @@ public class MainNativeActivity extends NativeActivity {
                     orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 }else {
                     Log.d(TAG,"SCREEN_ORIENTATION_REVERSE_LANDSCAPE");
-                    orientation = 8;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                 }
             } else {
                 // Width no larger than height at a quarter turn means a device whose natural
@@ -918,7 +916,7 @@ public class MainNativeActivity extends NativeActivity {
                 // ROTATION_270 to portrait.
                 if (rotation == Surface.ROTATION_90) {
                     Log.d(TAG,"SCREEN_ORIENTATION_REVERSE_PORTRAIT");
-                    orientation = 9;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                 }else {
                     Log.d(TAG,"SCREEN_ORIENTATION_PORTRAIT");
                     orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
@@ -933,11 +931,11 @@ public class MainNativeActivity extends NativeActivity {
 
         // Anything other than "landscape" or "portrait" falls to the last branch.
         if(value.equals("landscape")) {
-            setRequestedOrientation(6);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else if(value.equals("portrait")) {
-            setRequestedOrientation(7);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else {
-            setRequestedOrientation(10);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         }
     }
 
