@@ -387,7 +387,7 @@ public class MainNativeActivity extends NativeActivity {
 
         OnekeyShare oks = new OnekeyShare();
         oks.setCallback(new OneKeyShareCallback());
-        oks.setText(arg.toString());
+        oks.setText(arg);
         oks.show(mNativeActivity);
 
         return "";
@@ -545,10 +545,8 @@ public class MainNativeActivity extends NativeActivity {
         });
     }
 
-    private void verifyChinaRealNameAfterLogin(UserInfo userInfo, boolean bChangeChinaAcount) {
+    private void verifyChinaRealNameAfterLogin(UserInfo userInfo, boolean bChangeChinaAccount) {
         Log.d(TAG, "QuickSDK verifyChinaRealNameAfterLogin called...");
-        final UserInfo fuserInfo = userInfo;
-        final boolean fbChangeChinaAcount = bChangeChinaAcount;
         mNativeActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -556,7 +554,7 @@ public class MainNativeActivity extends NativeActivity {
                 // 105: real-name registration function
                 if (Extend.getInstance().isFunctionSupported(105) == false) {
                     Log.d(TAG, "QuickSDK verifyChinaRealNameAfterLogin Function not supported");
-                    chinaSignInSuccess(fuserInfo, fbChangeChinaAcount);
+                    chinaSignInSuccess(userInfo, bChangeChinaAccount);
                 } else {
                     Log.d(TAG, "QuickSDK verifyChinaRealNameAfterLogin Do REAL_NAME_REGISTER");
                     Extend.getInstance().callFunctionWithParamsCallBack(mNativeActivity, 105, new BaseCallBack() {
@@ -569,7 +567,7 @@ public class MainNativeActivity extends NativeActivity {
                             // authentication.
                             if (args == null || args.length == 0) {
                                 Log.d(TAG, "QuickSDK verifyChinaRealNameAfterLogin NO ARG");
-                                chinaSignInSuccess(fuserInfo, fbChangeChinaAcount);
+                                chinaSignInSuccess(userInfo, bChangeChinaAccount);
                             } else {
                                 Log.d(TAG, "QuickSDK verifyChinaRealNameAfterLogin arg: " + Arrays.toString(args));
                                 JSONObject jsonObject = (JSONObject) args[0];
@@ -577,7 +575,7 @@ public class MainNativeActivity extends NativeActivity {
                                 try {
                                     if (jsonObject.getBoolean("resumeGame")) {
                                         Log.d(TAG, "QuickSDK verifyChinaRealNameAfterLogin resumeGame");
-                                        chinaSignInSuccess(fuserInfo, fbChangeChinaAcount);
+                                        chinaSignInSuccess(userInfo, bChangeChinaAccount);
                                     } else {
                                         Log.e(TAG, "QuickSDK verifyChinaRealNameAfterLogin Failed. resumeGame false." + jsonObject.toString());
                                         onAuthFailed();
@@ -592,7 +590,7 @@ public class MainNativeActivity extends NativeActivity {
                         @Override
                         public void onFailed(Object... args) {
                             Log.e(TAG, "QuickSDK verifyChinaRealNameAfterLogin Failed. onFailed. " + Arrays.toString(args));
-                            chinaSignInSuccess(fuserInfo, fbChangeChinaAcount);
+                            chinaSignInSuccess(userInfo, bChangeChinaAccount);
                         }
                     });
                 }
@@ -600,22 +598,20 @@ public class MainNativeActivity extends NativeActivity {
         });
     }
 
-    private void chinaSignInSuccess(UserInfo userInfo, boolean bChangeChinaAcount) {
-        final UserInfo fuserInfo = userInfo;
-        final boolean fbChangeChinaAcount = bChangeChinaAcount;
+    private void chinaSignInSuccess(UserInfo userInfo, boolean bChangeChinaAccount) {
         mNativeActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Login state is stored before the native callbacks run, because native code
                 // handling onAuthenticated may call jniGetTokenAndProvider, jniGetPlatformID or
                 // jniGetSDKExtension, which read these fields.
-                mChinaLoginUserInfo = fuserInfo;
+                mChinaLoginUserInfo = userInfo;
                 isPlatformLogin = true;
                 try {
                     // On an account switch the native side hears onChangeChinaAccount first and
                     // then onAuthenticated for the new user; an exception from either native call
                     // is turned into onAuthFailed.
-                    if (fbChangeChinaAcount) {
+                    if (bChangeChinaAccount) {
                         Log.d(TAG, "QuickSDK chinaSignInSuccess onChangeChinaAccount");
                         onChangeChinaAccount();
                     }
@@ -632,9 +628,8 @@ public class MainNativeActivity extends NativeActivity {
 
     private String getCurrentTimeString() {
         // Uses Korean date words in the KOREA locale, independent of the device locale.
-        SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy년 MM월 dd일 HH:mm", Locale.KOREA);
-        Date currentTime = new Date();
-        return mSimpleDateFormat.format(currentTime);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy년 MM월 dd일 HH:mm", Locale.KOREA);
+        return dateFormat.format(new Date());
     }
 
     // Kakao section
@@ -716,12 +711,10 @@ public class MainNativeActivity extends NativeActivity {
      */
     private String makeCurrency(int iSrcCurrency) {
         int iCurPos = 0;
-        int iCurrency = iSrcCurrency;
-
         String strInput = "";
         String strReturn = "";
 
-        strInput += iCurrency;
+        strInput += iSrcCurrency;
 
         while(strInput.length() > iCurPos) {
             if(iCurPos > 0 && iCurPos % 3 == 0) {
@@ -858,7 +851,7 @@ public class MainNativeActivity extends NativeActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Log.i(TAG, "onActivityResult - request:" + String.valueOf(requestCode) + " result:" + String.valueOf(resultCode));
+        Log.i(TAG, "onActivityResult - request:" + requestCode + " result:" + resultCode);
         Sdk.getInstance().onActivityResult(this, requestCode, resultCode, data);
     }
 
@@ -968,13 +961,13 @@ public class MainNativeActivity extends NativeActivity {
             category = mJObject.getString("category");
             grade = null;
             if ( mJObject.has("grade") && !mJObject.isNull("grade") ) {
-                grade = new Long(mJObject.getLong("grade"));
+                grade = mJObject.getLong("grade");
             }
             label = mJObject.has("label") && !mJObject.isNull("label") ? mJObject.getString("label") : null;
             valueStr = mJObject.has("valueStr") && !mJObject.isNull("valueStr") ? mJObject.getString("valueStr") : null;
             valueNo = null;
             if ( mJObject.has("valueNo") && !mJObject.isNull("valueNo") ) {
-                valueNo = new Long(mJObject.getLong("valueNo"));
+                valueNo = mJObject.getLong("valueNo");
             }
         } catch (Exception e) {
             Log.d(TAG, e.toString());
@@ -1005,13 +998,13 @@ public class MainNativeActivity extends NativeActivity {
             action = mJObject.getString("action");
             grade = null;
             if ( mJObject.has("grade") && !mJObject.isNull("grade") ) {
-              grade = new Long(mJObject.getLong("grade"));
+              grade = mJObject.getLong("grade");
             }
             label = mJObject.has("label") && !mJObject.isNull("label") ? mJObject.getString("label") : null;
             valueStr = mJObject.has("valueStr") && !mJObject.isNull("valueStr") ? mJObject.getString("valueStr") : null;
             valueNo = null;
             if ( mJObject.has("valueNo") && !mJObject.isNull("valueNo") ) {
-              valueNo = new Long(mJObject.getLong("valueNo"));
+              valueNo = mJObject.getLong("valueNo");
             }
         } catch (Exception e) {
             Log.d(TAG, e.toString());
@@ -1059,7 +1052,7 @@ public class MainNativeActivity extends NativeActivity {
         String strDisplayCutOut = "";
         Log.i(TAG, "jniGetDisplayCutout");
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 // getRootWindowInsets returns null before the view is attached; the resulting
                 // exception yields "". A cutout with a top inset of 80 gives "0,80,0,0".
@@ -1083,15 +1076,14 @@ public class MainNativeActivity extends NativeActivity {
     public static String jniShowWebViewContent(String params) {
         Log.i(TAG, "jniShowWebViewContent");
 
-        Intent intent = null;
-        intent = new Intent(getActivity(), UIViewActivity.class);
+        Intent intent = new Intent(getActivity(), UIViewActivity.class);
         intent.putExtra(UIViewActivity.INTENT_CONTENT, params);
         getActivity().startActivity(intent);
         return "";
     }
 
     public static String jniPlaySignIn(String args) {
-        Log.i(TAG, "jniPlaySignIn args = " + args.toString());
+        Log.i(TAG, "jniPlaySignIn args = " + args);
         // A guest sign-in needs no platform login and returns at once.
         if (!args.equals("guest")) {
             mNativeActivity.runOnUiThread(new Runnable() {
@@ -1117,19 +1109,15 @@ public class MainNativeActivity extends NativeActivity {
     }
 
     public static String jniGetLanguageCode(String test) {
-        String languageCode = "";
         // The configuration locale's language code, such as "en" or "zh".
-        languageCode = getActivity().getResources().getConfiguration().locale.getLanguage();
-
-        return languageCode;
+        return getActivity().getResources().getConfiguration().locale.getLanguage();
     }
 
     public static String jniGetCountryCode(String test) {
-        String simCountryCode = "NA";
         TelephonyManager manager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         // getSimCountryIso gives an empty string when no SIM is present, and that is passed on as
         // is.
-        simCountryCode = manager.getSimCountryIso();
+        String simCountryCode = manager.getSimCountryIso();
         Log.i(TAG, "jniGetCountryCode = " + simCountryCode);
 
         return simCountryCode;
@@ -1184,7 +1172,7 @@ public class MainNativeActivity extends NativeActivity {
             // score is read as an int and widened; only the score is logged.
             long score = obj.getInt("score");
 
-            Log.i(TAG, "score: " + String.valueOf(score));
+            Log.i(TAG, "score: " + score);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1407,15 +1395,14 @@ public class MainNativeActivity extends NativeActivity {
         try {
             // Reads this app's own version; the argument is not used. Falls back to "1.0.0".
             return getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
-        } catch(android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch(PackageManager.NameNotFoundException e) {
             Log.e(TAG, "Name not found", e);
             return "1.0.0";
         }
     }
 
     public static String jniOpenMarketLink(String params) {
-        Intent intent;
-        intent = new Intent(android.content.Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // The store link depends on TargetPlatform; "kakao" and "china" have their own package
         // ids, and every other value gets the last one.
         intent.setData(Uri.parse(
@@ -1438,7 +1425,7 @@ public class MainNativeActivity extends NativeActivity {
             long availableBlocks = stat.getAvailableBlocks();
             // Free space in MB, rounded down: 1,000,000 free blocks of 4096 bytes gives 3906 MB.
             long totalMB = availableBlocks * blockSize / 1024 / 1024;
-            Log.i(TAG, "storage : " + String.valueOf(totalMB) + " MB");
+            Log.i(TAG, "storage : " + totalMB + " MB");
 
             if(totalMB >= lRequiredmemory) {
                 return "1";
