@@ -256,25 +256,25 @@ public class MainNativeActivity extends NativeActivity {
         return result;
     }
 
-    public static String jniSetPush(String test) {
+    public static String jniSetPush(String agreement) {
         boolean boolDay = false;
         boolean boolNight = false;
 
         // Accepted codes are "0", "1", "10" and "11"; "1" and "11" both enable both flags, and any
         // other string stores both as off.
-        if(test.equals("0")) {
+        if(agreement.equals("0")) {
             boolDay = false;
             boolNight = true;
         }
-        else if(test.equals("1")) {
+        else if(agreement.equals("1")) {
             boolDay = true;
             boolNight = true;
         }
-        else if(test.equals("10")){
+        else if(agreement.equals("10")){
             boolDay = true;
             boolNight = false;
         }
-        else if(test.equals("11")){
+        else if(agreement.equals("11")){
             boolDay = true;
             boolNight = true;
         }
@@ -323,29 +323,29 @@ public class MainNativeActivity extends NativeActivity {
             // This local role object is stored in the field only after it has been passed to the
             // SDK. Missing keys become empty strings through optString; "create" counts only when
             // its value reads "true".
-            GameRoleInfo mChinaUserInfo = new GameRoleInfo();
+            GameRoleInfo roleInfo = new GameRoleInfo();
 
-            mChinaUserInfo.setServerID(serverId);
-            mChinaUserInfo.setServerName(serverName);
-            mChinaUserInfo.setGameRoleName(userName);
-            mChinaUserInfo.setGameRoleID(userId);
-            mChinaUserInfo.setGameBalance("");
-            mChinaUserInfo.setVipLevel("1");
-            mChinaUserInfo.setGameUserLevel(level);
-            mChinaUserInfo.setPartyName(clubName);
-            mChinaUserInfo.setRoleCreateTime(roleCTime);
-            mChinaUserInfo.setPartyId("");
-            mChinaUserInfo.setGameRoleGender("");
-            mChinaUserInfo.setGameRolePower("");
-            mChinaUserInfo.setPartyRoleId("");
-            mChinaUserInfo.setPartyRoleName("");
-            mChinaUserInfo.setProfessionId("");
-            mChinaUserInfo.setProfession("");
-            mChinaUserInfo.setFriendlist("");
+            roleInfo.setServerID(serverId);
+            roleInfo.setServerName(serverName);
+            roleInfo.setGameRoleName(userName);
+            roleInfo.setGameRoleID(userId);
+            roleInfo.setGameBalance("");
+            roleInfo.setVipLevel("1");
+            roleInfo.setGameUserLevel(level);
+            roleInfo.setPartyName(clubName);
+            roleInfo.setRoleCreateTime(roleCTime);
+            roleInfo.setPartyId("");
+            roleInfo.setGameRoleGender("");
+            roleInfo.setGameRolePower("");
+            roleInfo.setPartyRoleId("");
+            roleInfo.setPartyRoleName("");
+            roleInfo.setProfessionId("");
+            roleInfo.setProfession("");
+            roleInfo.setFriendlist("");
 
-            User.getInstance().setGameRoleInfo(mNativeActivity, mChinaUserInfo, isCreate);
+            User.getInstance().setGameRoleInfo(mNativeActivity, roleInfo, isCreate);
 
-            getActivity().mChinaUserInfo = mChinaUserInfo;
+            getActivity().mChinaUserInfo = roleInfo;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -957,17 +957,17 @@ public class MainNativeActivity extends NativeActivity {
 
         try
         {
-            JSONObject mJObject = new JSONObject(args);
-            category = mJObject.getString("category");
+            JSONObject jsonObject = new JSONObject(args);
+            category = jsonObject.getString("category");
             grade = null;
-            if ( mJObject.has("grade") && !mJObject.isNull("grade") ) {
-                grade = mJObject.getLong("grade");
+            if ( jsonObject.has("grade") && !jsonObject.isNull("grade") ) {
+                grade = jsonObject.getLong("grade");
             }
-            label = mJObject.has("label") && !mJObject.isNull("label") ? mJObject.getString("label") : null;
-            valueStr = mJObject.has("valueStr") && !mJObject.isNull("valueStr") ? mJObject.getString("valueStr") : null;
+            label = jsonObject.has("label") && !jsonObject.isNull("label") ? jsonObject.getString("label") : null;
+            valueStr = jsonObject.has("valueStr") && !jsonObject.isNull("valueStr") ? jsonObject.getString("valueStr") : null;
             valueNo = null;
-            if ( mJObject.has("valueNo") && !mJObject.isNull("valueNo") ) {
-                valueNo = mJObject.getLong("valueNo");
+            if ( jsonObject.has("valueNo") && !jsonObject.isNull("valueNo") ) {
+                valueNo = jsonObject.getLong("valueNo");
             }
         } catch (Exception e) {
             Log.d(TAG, e.toString());
@@ -991,20 +991,20 @@ public class MainNativeActivity extends NativeActivity {
 
         try
         {
-            JSONObject mJObject = new JSONObject(args);
-            category = mJObject.getString("category");
+            JSONObject jsonObject = new JSONObject(args);
+            category = jsonObject.getString("category");
             // "action" is required here as well as "category"; a missing one ends parsing through
             // the logged exception.
-            action = mJObject.getString("action");
+            action = jsonObject.getString("action");
             grade = null;
-            if ( mJObject.has("grade") && !mJObject.isNull("grade") ) {
-              grade = mJObject.getLong("grade");
+            if ( jsonObject.has("grade") && !jsonObject.isNull("grade") ) {
+              grade = jsonObject.getLong("grade");
             }
-            label = mJObject.has("label") && !mJObject.isNull("label") ? mJObject.getString("label") : null;
-            valueStr = mJObject.has("valueStr") && !mJObject.isNull("valueStr") ? mJObject.getString("valueStr") : null;
+            label = jsonObject.has("label") && !jsonObject.isNull("label") ? jsonObject.getString("label") : null;
+            valueStr = jsonObject.has("valueStr") && !jsonObject.isNull("valueStr") ? jsonObject.getString("valueStr") : null;
             valueNo = null;
-            if ( mJObject.has("valueNo") && !mJObject.isNull("valueNo") ) {
-              valueNo = mJObject.getLong("valueNo");
+            if ( jsonObject.has("valueNo") && !jsonObject.isNull("valueNo") ) {
+              valueNo = jsonObject.getLong("valueNo");
             }
         } catch (Exception e) {
             Log.d(TAG, e.toString());
@@ -1023,9 +1023,9 @@ public class MainNativeActivity extends NativeActivity {
 
         try
         {
-            JSONObject mJObject = new JSONObject(params);
-            webUrl = mJObject.getString("url");
-            ext = mJObject.getBoolean("openExternal");
+            JSONObject jsonObject = new JSONObject(params);
+            webUrl = jsonObject.getString("url");
+            ext = jsonObject.getBoolean("openExternal");
         }
         catch(JSONException e)
         {
